@@ -1,0 +1,5 @@
+package com.google.ads.mediation.admob;
+
+/** Stand-in for the AdMob mediation adapter: the class that network extras are keyed by. */
+public class AdMobAdapter {
+}
