@@ -29,7 +29,7 @@ public class ConsentForm {
         if (builder.nonPersonalizedAds) {
             dialogo.setNegativeButton("Non-personalized ads", (d, w) -> elegir(ConsentStatus.NON_PERSONALIZED));
         }
-        dialogo.setMessage(builder.privacyUrl == null ? "" : builder.privacyUrl.toString()).show();
+        dialogo.setMessage(String.valueOf(builder.privacyUrl)).show();
         builder.listener.onConsentFormOpened();
     }
 
@@ -41,8 +41,7 @@ public class ConsentForm {
     public static class Builder {
         private final Context context;
         private final URL privacyUrl;
-        private ConsentFormListener listener = new ConsentFormListener() {
-        };
+        private ConsentFormListener listener;
         private boolean personalizedAds, nonPersonalizedAds;
 
         public Builder(Context context, URL privacyUrl) {
