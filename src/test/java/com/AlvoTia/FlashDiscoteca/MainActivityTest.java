@@ -109,6 +109,10 @@ public class MainActivityTest {
         return (actividad.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 
+    private AdView banner() {
+        return (AdView) ((FrameLayout) actividad.findViewById(R.id.ad_view_container)).getChildAt(0);
+    }
+
     private List<String> eventos() {
         List<String> eventos = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) eventos.add(item.msg.split(" ")[0]);
@@ -348,7 +352,7 @@ public class MainActivityTest {
     @Test
     public void bannerOcupaElAnchoDeLaPantallaEIntersticialSeRenueva() {
         lanzar();
-        AdView banner = (AdView) ((FrameLayout) actividad.findViewById(R.id.ad_view_container)).getChildAt(0);
+        AdView banner = banner();
         assertEquals(app.getResources().getConfiguration().screenWidthDp, banner.getAdSize().getWidth());
         assertTrue(banner.getAdUnitId().startsWith("ca-app-pub-"));
 
@@ -378,7 +382,7 @@ public class MainActivityTest {
         permitirMicrofono();
         preferencias().edit().putBoolean("info", false).commit();
         lanzar();
-        AdView banner = (AdView) ((FrameLayout) actividad.findViewById(R.id.ad_view_container)).getChildAt(0);
+        AdView banner = banner();
         pulsar(R.id.btn_on_id);
         pulsar(R.id.btn_musica_id);
         Microfono.amplitud = 3000;
