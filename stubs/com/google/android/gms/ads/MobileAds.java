@@ -8,13 +8,11 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 /** Stand-in for the Google Mobile Ads SDK entry point: no network, initialises at once. */
 public class MobileAds {
 
-    private static boolean appMuted;
-
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         listener.onInitializationComplete(new InitializationStatus());
     }
 
+    /** The blank ads play no sound, muted or not. */
     public static void setAppMuted(boolean muted) {
-        appMuted = muted;
     }
 }
