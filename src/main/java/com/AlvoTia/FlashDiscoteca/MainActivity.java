@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements
 
     //--------------------------------------------------------------------------------------------------------------------Banner Top
 
-    private AdView adView;
+    AdView adView;
     private FrameLayout adContainerView;
 
     //--------------------------------------------------------------------------------------------------------------------Interstitial
@@ -176,6 +176,14 @@ public class MainActivity extends AppCompatActivity implements
                 mRecorder = null;
             } catch (Exception ignored) {
                 //Si no existe el media recorder
+                // stop also throws when the recorder never started or was stopped at once; it is
+                // still released and its file deleted.
+                if (mRecorder != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                        archivo.delete();
+                    mRecorder.release();
+                    mRecorder = null;
+                }
             }
 
             on_musica = false;
@@ -300,9 +308,10 @@ public class MainActivity extends AppCompatActivity implements
                 btn_on.setEnabled(true);
             } else {
                 //inicio mostrar Intersticial
-                if (mInterstitialAd != null) {
-                    // Shown before the teardown. The ad callbacks clear the reference once it is
-                    // dismissed or fails, so the next switch-on loads a fresh one.
+                if (mInterstitialAd != null && !isDestroyed()) {
+                    // Shown before the teardown, but not when onDestroy switches off. The ad
+                    // callbacks clear the reference once it is dismissed or fails, so the next
+                    // switch-on loads a fresh one.
                     mInterstitialAd.show(MainActivity.this);
                 }
                 //fin mostrar Intersticial
@@ -357,6 +366,14 @@ public class MainActivity extends AppCompatActivity implements
                     mRecorder = null;
                 } catch (Exception ignored) {
                     //Si no existe el media recorder
+                    // stop also throws when the recorder never started or was stopped at once; it is
+                    // still released and its file deleted.
+                    if (mRecorder != null) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                            archivo.delete();
+                        mRecorder.release();
+                        mRecorder = null;
+                    }
                 }
                 btn_on.setEnabled(true);
             }
@@ -685,6 +702,14 @@ public class MainActivity extends AppCompatActivity implements
             mRecorder = null;
         } catch (Exception ignored) {
             //no le hagas nada
+            // stop also throws when the recorder never started or was stopped at once; it is
+            // still released and its file deleted.
+            if (mRecorder != null) {
+                if (Build.VERSION.SDK_INT >= 29)
+                    archivo.delete();
+                mRecorder.release();
+                mRecorder = null;
+            }
         }
         on_musica = false;
         // The blink runnable was removed when music started, so starting a new one here leaves a
@@ -976,8 +1001,8 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private void loadBanner() {
-        // Create an ad request.
-        AdRequest adRequest = new AdRequest.Builder().build();
+        // Create an ad request; it follows the stored consent choice.
+        AdRequest adRequest = SolitudDeConsentimiento.buildAdRequest(this);
 
         // Start loading the ad in the background.
         adView.setAdUnitId(funCodigoBanner());
@@ -1020,7 +1045,7 @@ public class MainActivity extends AppCompatActivity implements
     public void loadAd() {
         // At most one interstitial is held at a time; a held ad is kept until it is shown.
         if (mInterstitialAd == null) {
-            AdRequest adRequest = new AdRequest.Builder().build();
+            AdRequest adRequest = SolitudDeConsentimiento.buildAdRequest(this);
             InterstitialAd.load(MainActivity.this, funCodigoIntersticial(), adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override

@@ -59,6 +59,20 @@ public class SolitudDeConsentimiento {
         ConsentInformation.getInstance(context).reset();
     }
 
+    /**
+     * The request for every ad load: it carries "npa" = "1" while the stored choice is
+     * NON_PERSONALIZED.
+     */
+    public static AdRequest buildAdRequest(Context context){
+        AdRequest.Builder builder = new AdRequest.Builder();
+        if (ConsentInformation.getInstance(context).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        }
+        return builder.build();
+    }
+
     private void displayConsentForm(){
         // The field is assigned before load(), so the loaded callback can reach the form and show
         // it only once it is ready.
@@ -69,7 +83,9 @@ public class SolitudDeConsentimiento {
                         try{
                             consentForm.show();
 
-                        } catch(Exception e) { }
+                        } catch(Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     @Override
@@ -84,6 +100,9 @@ public class SolitudDeConsentimiento {
                             // "npa" = "1" is the AdMob extra that asks for non-personalized ads.
                             extras.putString("npa", "1");
                             AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+                            // The banner already on screen is loaded again with the new choice;
+                            // later loads take it from buildAdRequest.
+                            ((MainActivity) context).adView.loadAd(request);
                         }
                     }
 

@@ -328,16 +328,26 @@ public class MainActivityTest {
     }
 
     @Test
-    public void consentimientoSoloSePideMientrasNoHayEleccion() {
+    public void consentimientoSoloSePideMientrasNoHayEleccionYLlegaALosAnuncios() {
         lanzar();
         AlertDialog formulario = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(formulario.isShowing());
+        assertEquals("banner null", ultimaPeticion());
         formulario.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(formulario.isShowing());
+        assertEquals("banner Bundle[{npa=1}]", ultimaPeticion());
 
         lanzar();
         assertSame(formulario, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("banner Bundle[{npa=1}]", ultimaPeticion());
+        pulsar(R.id.btn_on_id);
+        assertEquals("interstitial Bundle[{npa=1}]", ultimaPeticion());
+    }
+
+    private String ultimaPeticion() {
+        List<ShadowLog.LogItem> peticiones = ShadowLog.getLogsForTag("AdRequest");
+        return peticiones.get(peticiones.size() - 1).msg;
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
 
 /** Stand-in for the Google Mobile Ads SDK: a blank banner view that keeps its unit id and size. */
 public class AdView extends View {
@@ -30,8 +33,9 @@ public class AdView extends View {
         return adSize;
     }
 
-    /** Nothing is fetched: the banner stays blank. */
+    /** Nothing is fetched: the banner stays blank, and the request's AdMob extras go to the log. */
     public void loadAd(AdRequest adRequest) {
+        Log.d("AdRequest", "banner " + adRequest.getNetworkExtrasBundle(AdMobAdapter.class));
     }
 
     public void destroy() {

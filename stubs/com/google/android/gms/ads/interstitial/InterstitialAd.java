@@ -2,7 +2,9 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -16,7 +18,9 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
+    /** Loads at once; the request's AdMob extras go to the log. */
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback callback) {
+        Log.d("AdRequest", "interstitial " + adRequest.getNetworkExtrasBundle(AdMobAdapter.class));
         callback.onAdLoaded(new InterstitialAd(adUnitId));
     }
 
