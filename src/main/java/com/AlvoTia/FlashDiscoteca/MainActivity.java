@@ -264,8 +264,8 @@ public class MainActivity extends AppCompatActivity implements
         editor.apply();
 
         //inicio modo luz
-        modoActual = sharedPreferences.getInt(MODOLUZ, 0);
-        // Highlights the saved light mode; the default 0 is MODO_FLASH.
+        modoActual = sharedPreferences.getInt(MODOLUZ, MODO_FLASH);
+        // Highlights the saved light mode, MODO_FLASH by default.
         funCambiarBotonModo(modoActual);
         //fin modo luz
 
@@ -576,7 +576,7 @@ public class MainActivity extends AppCompatActivity implements
                     // From API 29 the audio goes to a file in app storage, which is deleted when
                     // music stops. Older versions write to /dev/null. Only the amplitude is ever
                     // read from the recorder.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         archivo = new File(getFilesDir() + "/artemporal.mp3");
                         mRecorder.setOutputFile(getFilesDir() + "/artemporal.mp3");
                     } else {
@@ -696,7 +696,7 @@ public class MainActivity extends AppCompatActivity implements
             // Stop comes before release, and the file is deleted between them. The delete runs
             // only on API 29 and up, which is the only case where archivo is assigned.
             mRecorder.stop();
-            if (Build.VERSION.SDK_INT >= 29)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 archivo.delete();
             mRecorder.release();
             mRecorder = null;
@@ -705,7 +705,7 @@ public class MainActivity extends AppCompatActivity implements
             // stop also throws when the recorder never started or was stopped at once; it is
             // still released and its file deleted.
             if (mRecorder != null) {
-                if (Build.VERSION.SDK_INT >= 29)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                     archivo.delete();
                 mRecorder.release();
                 mRecorder = null;
