@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements
     private Bundle params;
     private FirebaseAnalytics mFirebaseAnalytics;
 
-    //--------------------------------------------------------------------------------------------------------------------booleano para saber si la linterna est√° encendida
+    //--------------------------------------------------------------------------------------------------------------------booleano para saber si la linterna está encendida
     private boolean on = false;
     /**
      * True while the recorder and its polling loop run.
