@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 public class DialogoInfo {
 
     public interface pasardatos_btns_dialogo_info_musica{
-        void inter_info_musica(boolean musica_dialogo);
+        void inter_info_musica(boolean mostrar_info_musica);
     }
 
     private final pasardatos_btns_dialogo_info_musica interfaz;

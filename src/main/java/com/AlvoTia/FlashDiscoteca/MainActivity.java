@@ -727,8 +727,8 @@ public class MainActivity extends AppCompatActivity implements
         // The default of 1 means the first switch-on uses the 600 ms speed. Values outside 1–10
         // match nothing, so blinking continues at the previous velocidad with no button
         // highlighted. Value 10 replays the music button, including its permission check.
-        int veces = sharedPreferences.getInt(MODO, 1);
-        switch (veces) {
+        int pulsacion = sharedPreferences.getInt(MODO, 1);
+        switch (pulsacion) {
             case 1:
                 btn_1.callOnClick();
                 break;
@@ -923,12 +923,12 @@ public class MainActivity extends AppCompatActivity implements
 
     //se ejecuta el codigo cuando pulso una de las dos opciones que hay en el dialogo que avisa de como funciona la musica en el celular
     @Override
-    public void inter_info_musica(boolean prefiero_que_no_ms_me_lo_diga) {
+    public void inter_info_musica(boolean mostrar_info_musica) {
 
         // The dialog's choice is stored unchanged under "info" and read by
         // met_mostrar_dialogo_musica.
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("info", prefiero_que_no_ms_me_lo_diga);
+        editor.putBoolean("info", mostrar_info_musica);
         editor.apply();
     }
 
