@@ -861,8 +861,7 @@ public class MainActivity extends AppCompatActivity implements
 
             // The delay is read from velocidad on every tick, so pressing a speed button changes
             // the blink rate from the next toggle on. The runnable does not need to be restarted.
-            int retraso = velocidad;
-            timerHandler_flash.postDelayed(timerRunnable_flash, retraso);
+            timerHandler_flash.postDelayed(timerRunnable_flash, velocidad);
         };
         // The first toggle comes 100 ms after start; later ones follow velocidad.
         int retraso = 100;
