@@ -786,7 +786,7 @@ public class MainActivity extends AppCompatActivity implements
                 // sees the loudest moment of its own window. If the recorder never started, the
                 // call throws and the poll counts as silence.
                 amplitud = mRecorder.getMaxAmplitude();
-            } catch (Exception a) {
+            } catch (Exception ignored) {
                 amplitud = 0;
             }
 
@@ -855,7 +855,7 @@ public class MainActivity extends AppCompatActivity implements
                         encendida[0] = true;
                     }
                 }
-            } catch (Exception remote) {
+            } catch (Exception ignored) {
                 //Si la linterna no funciona sigue con la siguiente linea
             }
 
