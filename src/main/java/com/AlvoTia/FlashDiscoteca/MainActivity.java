@@ -176,14 +176,7 @@ public class MainActivity extends AppCompatActivity implements
                 mRecorder = null;
             } catch (Exception ignored) {
                 //Si no existe el media recorder
-                // stop also throws when the recorder never started or was stopped at once; it is
-                // still released and its file deleted.
-                if (mRecorder != null) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                        archivo.delete();
-                    mRecorder.release();
-                    mRecorder = null;
-                }
+                funLiberarGrabadora();
             }
 
             on_musica = false;
@@ -366,14 +359,7 @@ public class MainActivity extends AppCompatActivity implements
                     mRecorder = null;
                 } catch (Exception ignored) {
                     //Si no existe el media recorder
-                    // stop also throws when the recorder never started or was stopped at once; it is
-                    // still released and its file deleted.
-                    if (mRecorder != null) {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                            archivo.delete();
-                        mRecorder.release();
-                        mRecorder = null;
-                    }
+                    funLiberarGrabadora();
                 }
                 btn_on.setEnabled(true);
             }
@@ -702,19 +688,25 @@ public class MainActivity extends AppCompatActivity implements
             mRecorder = null;
         } catch (Exception ignored) {
             //no le hagas nada
-            // stop also throws when the recorder never started or was stopped at once; it is
-            // still released and its file deleted.
-            if (mRecorder != null) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                    archivo.delete();
-                mRecorder.release();
-                mRecorder = null;
-            }
+            funLiberarGrabadora();
         }
         on_musica = false;
         // The blink runnable was removed when music started, so starting a new one here leaves a
         // single loop running.
         met_on_off();
+    }
+
+    /**
+     * For a catch after mRecorder.stop(): stop also throws when the recorder never started or was
+     * stopped at once, and the recorder is still released and its file deleted.
+     */
+    private void funLiberarGrabadora() {
+        if (mRecorder != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                archivo.delete();
+            mRecorder.release();
+            mRecorder = null;
+        }
     }
 
     public void funGuardarPulsacion(String id, int valor) {
